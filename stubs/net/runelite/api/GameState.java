@@ -1,0 +1,7 @@
+// Stand-in for RuneLite's client API.
+package net.runelite.api;
+
+public enum GameState
+{
+  LOADING, LOGGED_IN
+}

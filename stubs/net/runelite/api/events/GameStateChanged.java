@@ -1,0 +1,13 @@
+// Stand-in for RuneLite's client API.
+package net.runelite.api.events;
+
+import net.runelite.api.GameState;
+
+public class GameStateChanged
+{
+  private final GameState gameState;
+
+  public GameStateChanged(GameState gameState) { this.gameState = gameState; }
+
+  public GameState getGameState() { return gameState; }
+}

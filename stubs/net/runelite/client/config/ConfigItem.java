@@ -1,0 +1,13 @@
+// Stand-in for RuneLite's client API.
+package net.runelite.client.config;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ConfigItem
+{
+  String keyName();
+  String name();
+  String description();
+}

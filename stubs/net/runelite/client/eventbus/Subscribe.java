@@ -1,0 +1,10 @@
+// Stand-in for RuneLite's client API.
+package net.runelite.client.eventbus;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Subscribe
+{
+}

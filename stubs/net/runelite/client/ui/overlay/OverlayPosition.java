@@ -1,0 +1,7 @@
+// Stand-in for RuneLite's client API.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPosition
+{
+  DYNAMIC
+}
