@@ -240,10 +240,7 @@ public class KnownTileOverlay extends Overlay
       int blue5 = packedColor & 31;
       // Channels are widened by repeating their high bits, so full scale maps to 255. For example,
       // red5 = 31 gives 248 | 7 = 255, and red5 = 16 gives 128 | 4 = 132.
-      int rgb = (red5 << 3 | red5 >>> 2) << 16
-          | (green6 << 2 | green6 >>> 4) << 8
-          | (blue5 << 3 | blue5 >>> 2);
-      color = new Color(rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, COLOR_ALPHA);
+      color = new Color(red5 << 3 | red5 >>> 2, green6 << 2 | green6 >>> 4, blue5 << 3 | blue5 >>> 2, COLOR_ALPHA);
       COLORS[packedColor] = color;
     }
     return color;
